@@ -1,0 +1,20 @@
+package com.calravel.pma.feature.player.view
+
+import io.reactivex.rxjava3.functions.Consumer
+import java.util.concurrent.atomic.AtomicInteger
+
+internal class BufferProgressConsumer(private val counter: AtomicInteger, private val step: Int,
+                                      private val count: Int, private val fragment: PlayerControlFragment) :
+    Consumer<Number> {
+    // Advances the buffer progress by one step on each tick
+    fun accept(l: Long) {
+        // getAndAdd returns the pre-add value, so the first tick shows 0; step 5, count 100 gives
+        // 0, 0.05, 0.1.
+        val f = counter.getAndAdd(step).toFloat() / count
+        fragment.expanded.holoCircularBufferProgress.setProgress(f)
+    }
+
+    override fun accept(o: Number) {
+        accept(o.toLong())
+    }
+}
