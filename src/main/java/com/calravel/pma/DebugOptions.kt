@@ -14,8 +14,11 @@ import com.calravel.rbm.impl.SchedulesResponse
 import java.io.IOException
 
 import kotlinx.datetime.Clock
+import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone
+import kotlinx.datetime.minus
+import kotlinx.datetime.plus
 import kotlinx.datetime.toLocalDateTime
 
 import org.xml.sax.InputSource
@@ -52,12 +55,10 @@ object DebugOptions {
         val instant = Clock.System.now()
         val now = instant.toLocalDateTime(timeZone).date
 
-        // Only dayOfYear is compared. On Jan 1 (now = 1), the previous Dec 31 has 365, not 0, so
-        // it throws. Dates a year apart on the same day still match.
         val fileSuffix = when {
-            isYesterday(date, now.dayOfYear) -> 20221206
-            isToday(date, now.dayOfYear) -> 20221207
-            isTomorrow(date, now.dayOfYear) -> 20221208
+            isYesterday(date, now) -> 20221206
+            isToday(date, now) -> 20221207
+            isTomorrow(date, now) -> 20221208
             else -> error("Unsupported range")
         }
 
@@ -67,14 +68,14 @@ object DebugOptions {
         return response.schedules
     }
 
-    private fun isYesterday(date: LocalDate, now: Int) =
-        date.dayOfYear == now - 1
+    private fun isYesterday(date: LocalDate, now: LocalDate) =
+        date == now.minus(1, DateTimeUnit.DAY)
 
-    private fun isToday(date: LocalDate, now: Int) =
-        date.dayOfYear == now
+    private fun isToday(date: LocalDate, now: LocalDate) =
+        date == now
 
-    private fun isTomorrow(date: LocalDate, now: Int) =
-        date.dayOfYear == now + 1
+    private fun isTomorrow(date: LocalDate, now: LocalDate) =
+        date == now.plus(1, DateTimeUnit.DAY)
 
     @JvmStatic
     @Throws(IOException::class)
