@@ -7,14 +7,14 @@ internal class BufferProgressConsumer(private val counter: AtomicInteger, privat
                                       private val count: Int, private val fragment: PlayerControlFragment) :
     Consumer<Number> {
     // Advances the buffer progress by one step on each tick
-    fun accept(l: Long) {
+    fun accept(tick: Long) {
         // getAndAdd returns the pre-add value, so the first tick shows 0; step 5, count 100 gives
         // 0, 0.05, 0.1.
-        val f = counter.getAndAdd(step).toFloat() / count
-        fragment.expanded.holoCircularBufferProgress.setProgress(f)
+        val progress = counter.getAndAdd(step).toFloat() / count
+        fragment.expanded.holoCircularBufferProgress.setProgress(progress)
     }
 
-    override fun accept(o: Number) {
-        accept(o.toLong())
+    override fun accept(tick: Number) {
+        accept(tick.toLong())
     }
 }
