@@ -33,8 +33,7 @@ class MessagingService : Hilt_MessagingService() {
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        val ctx = applicationContext
-        createNotification(ctx, remoteMessage)
+        createNotification(applicationContext, remoteMessage)
     }
 
     companion object {
